@@ -19,7 +19,7 @@ public class FALLING_BOXES extends PApplet {
 
 	/** Setup */
 	public void setup() {
-		size(1000, 500, "processing.core.PGraphics3D");
+		size(1000, 500, P3D);
 		// The array length is fixed from agents at construction; changing agents later won't
 		// resize it.
 		for (int x = 0; x < agents; x++) {
