@@ -35,8 +35,8 @@ public class FALLING_BOXES extends PApplet {
 		 */
 		lights();
 		// Maps the mouse to -1..1; mouseX 750 of width 1000 gives 0.5.
-		float dirY = (mouseY / (float) (height) - 0.5f) * 2;
-		float dirX = (mouseX / (float) (width) - 0.5f) * 2;
+		float dirY = (mouseY / (float) height - 0.5f) * 2;
+		float dirX = (mouseX / (float) width - 0.5f) * 2;
 		directionalLight(10, 10, 10, -dirX, -dirY, -1);
 
 		/*
